@@ -1,0 +1,73 @@
+package com.ellevan.baobao.ying.TextVersion.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class TextUtil {
+
+	/**
+	 * For example, a 60-character string becomes its first 52 characters plus "...", 55 in all.
+	 * Strings of 52 or fewer characters are returned as they are.
+	 */
+	public static final String getStrOfNum(String infoStr) {
+
+		return (infoStr.length() > 52 ? infoStr.substring(0, 52) + "..."
+				: infoStr);
+	}
+
+	/**
+	 * The scroll position and text index share the "Four" preferences file. Both getters return 0
+	 * when nothing has been stored.
+	 */
+	public static void setScrollY(Context context, int num) {
+		SharedPreferences val = context.getSharedPreferences("Four",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor valEditor = val.edit();
+		valEditor.putInt("scrollY", num);
+		valEditor.commit();
+	}
+
+	public static void setTxtIndex(Context context, int num) {
+		SharedPreferences val = context.getSharedPreferences("Four",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor valEditor = val.edit();
+		valEditor.putInt("txtName", num);
+		valEditor.commit();
+	}
+
+	public static int getScrollY(Context context) {
+		SharedPreferences val = context.getSharedPreferences("Four",
+				Context.MODE_PRIVATE);
+		return (val.getInt("scrollY", 0));
+	}
+
+	public static int getTxtIndex(Context context) {
+		SharedPreferences val = context.getSharedPreferences("Four",
+				Context.MODE_PRIVATE);
+		return (val.getInt("txtName", 0));
+	}
+
+	/**
+	 * Reads the whole asset as GBK text, sized by available(). If the asset cannot be opened, it
+	 * returns "".
+	 */
+	public static String getContentString(Activity apaClass, String txtname) {
+		String content = "";
+		try {
+			InputStream inputStream = apaClass.getAssets().open(txtname);
+			int length = inputStream.available();
+			byte b[] = new byte[length];
+			inputStream.read(b);
+			String result = new String(b, "GBK");
+			content = result;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return content;
+	}
+
+}

@@ -1,0 +1,292 @@
+package com.ellevan.baobao.ying.TextVersion.util;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Calendar;
+import java.util.Random;
+import java.util.Vector;
+
+/**
+ * Static helpers for assets, bitmaps, time strings and paging text.
+ */
+public class Tool {
+
+	private byte[] Bitmap2Bytes(Bitmap b) {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		return baos.toByteArray();
+	}
+
+	/**
+	 * An empty array gives null without calling the decoder.
+	 */
+	private Bitmap Bytes2Bimap(byte[] b) {
+		Bitmap bitmap = null;
+		if (b.length != 0) {
+			bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+		}
+
+		return bitmap;
+	}
+
+	/**
+	 * Returns true whatever the arguments are.
+	 */
+	public static boolean checkRectCollide(int x1, int y1, int w1, int h1,
+			int x2, int y2, int w2, int h2) {
+		return true;
+	}
+
+	public static boolean checkRectCollide(float x1, float y1, float w1,
+			float h1, float x2, float y2, float w2, float h2) {
+		return true;
+	}
+
+	/**
+	 * Returns null if reading throws. The buffer is sized from available().
+	 */
+	public static byte[] copy(InputStream inputStream) {
+		byte b[] = null;
+		try {
+			int length = inputStream.available();
+			b = new byte[length];
+			inputStream.read(b);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return b;
+	}
+
+	public static Bitmap drawableToBitmap(Drawable drawable) {
+		int width = drawable.getIntrinsicWidth();
+		int height = drawable.getIntrinsicHeight();
+		// createBitmap throws unless both sizes are positive. Drawables with no intrinsic size
+		// report -1.
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		width = drawable.getIntrinsicWidth();
+		height = drawable.getIntrinsicHeight();
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(canvas);
+		return bitmap;
+	}
+
+	/**
+	 * Returns null when the asset cannot be opened.
+	 */
+	public static InputStream getAssetFile(Context context, String fileName) {
+		InputStream istr = null;
+		try {
+			istr = context.getAssets().open(fileName);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return istr;
+	}
+
+	/**
+	 * Only bitmap-backed drawables work. Any other type fails the cast inside the try and gives
+	 * null.
+	 */
+	public static Bitmap getBitmap(Context context, int resId) {
+		Bitmap bitmap = null;
+		try {
+			BitmapDrawable bd = (BitmapDrawable) context.getResources()
+					.getDrawable(resId);
+			bitmap = bd.getBitmap();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+
+	/**
+	 * Returns null when the asset is missing or cannot be decoded.
+	 */
+	public static Bitmap getBitmapFromAssetsFile(Context context, String path) {
+		Bitmap bitmap = null;
+		AssetManager assetManager = context.getResources().getAssets();
+		InputStream is;
+		try {
+			is = assetManager.open(path);
+			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+
+	public static byte[] getByte(InputStream inputStream) {
+
+		return Tool.copy(inputStream);
+
+	}
+
+	public static Drawable getDrawableFromAssetsFile(Context context,
+			String path) {
+		// A failed load still yields a BitmapDrawable, wrapping a null bitmap.
+		Drawable drawable = new BitmapDrawable(getBitmapFromAssetsFile(context,
+				path));
+
+		return drawable;
+	}
+
+	/**
+	 * Math.abs leaves Integer.MIN_VALUE negative, so the result is non-negative except for that
+	 * one value.
+	 */
+	public static int getRand() {
+		Random rand = new Random();
+		int randnum = rand.nextInt();
+		randnum = Math.abs(randnum);
+		return randnum;
+	}
+
+	public static String getString(Context context, int resId) {
+		String string = context.getString(resId);
+		return string;
+	}
+
+	/**
+	 * Year, month, day, hour, minute and second, each followed by a space. The month is zero-based
+	 * as in Calendar, so January is 0. Milliseconds are read but left out.
+	 */
+	public static String getTime() {
+		Calendar localCalendar = Calendar.getInstance();
+		int i = localCalendar.get(Calendar.YEAR);
+		Integer localInteger1 = Integer.valueOf(i);
+		String str1 = String.valueOf(localInteger1) + " ";
+		int j = localCalendar.get(Calendar.MONTH);
+		Integer localInteger2 = Integer.valueOf(j);
+		String str2 = String.valueOf(localInteger2) + " ";
+		int k = localCalendar.get(Calendar.DAY_OF_MONTH);
+		Integer localInteger3 = Integer.valueOf(k);
+		String str3 = String.valueOf(localInteger3) + " ";
+		int m = localCalendar.get(Calendar.HOUR_OF_DAY);
+		Integer localInteger4 = Integer.valueOf(m);
+		String str4 = String.valueOf(localInteger4) + " ";
+		int n = localCalendar.get(Calendar.MINUTE);
+		Integer localInteger5 = Integer.valueOf(n);
+		String str5 = String.valueOf(localInteger5) + " ";
+		int i1 = localCalendar.get(Calendar.SECOND);
+		Integer localInteger6 = Integer.valueOf(i1);
+		String str6 = String.valueOf(localInteger6) + " ";
+		int i2 = localCalendar.get(Calendar.MILLISECOND);
+		Integer localInteger7 = Integer.valueOf(i2);
+		String str7 = String.valueOf(localInteger7) + " ";
+		return str1 + str2 + str3 + str4 + str5 + str6;
+	}
+
+	public static String pressHtmlbook(String paramString) {
+		StringBuffer localStringBuffer = new StringBuffer();
+		char[] arrayOfChar = paramString.toCharArray();
+		localStringBuffer.append("&nbsp;&nbsp;&nbsp;&nbsp;");
+		int i = arrayOfChar.length;
+		String str;
+		// An empty string yields only the four leading non-breaking space entities.
+		if (i <= 0) {
+			str = localStringBuffer.toString();
+		} else {
+			// cases fall through into each other
+			switch (arrayOfChar[i]) {
+			default:
+				localStringBuffer.append(arrayOfChar[i]);
+			case '\n':
+				localStringBuffer.append("&nbsp;&nbsp;");
+			case '&':
+				localStringBuffer.append("<br/>&nbsp;&nbsp;&nbsp;&nbsp;");
+			case '>':
+				localStringBuffer.append("&amp;");
+			case '<':
+				localStringBuffer.append("&gt;");
+			case '\'':
+				localStringBuffer.append("&lt;");
+			case '"':
+				localStringBuffer.append("&apos;");
+			case ' ':
+				localStringBuffer.append("&quot;");
+				break;
+			case '\u3000':
+				break;
+			}
+			str = localStringBuffer.toString();
+		}
+		return str;
+	}
+
+	/**
+	 * Maps characters and splits the text into pages. Newline and carriage return become a tab, a
+	 * space becomes a middle dot, '?' becomes two tabs and the ideographic space becomes two
+	 * newlines. paramInt must be positive, because zero throws ArithmeticException.
+	 */
+	public static Vector<String> pressHtmlbook(String paramString, int paramInt) {
+		Vector<String> localVector = new Vector<String>();
+		StringBuffer localStringBuffer = new StringBuffer();
+		char[] arrayOfChar = paramString.toCharArray();
+		Log.d("four", "Vector--paramString = " + paramString);
+		arrayOfChar = new String(arrayOfChar).toCharArray();
+		Log.d("four",
+				"Vector--arrayOfChar = " + new String(arrayOfChar).toString());
+		// The first page starts with two tabs and a newline.
+		localStringBuffer.append("\t\t");
+		localStringBuffer.append("\n");
+		int i = arrayOfChar.length;
+		Log.d("four", "Vector--i = " + i);
+		int j = 0;
+		while (j < i) {
+			switch (arrayOfChar[j]) {
+			case '\n':
+				localStringBuffer.append("\t");
+				break;
+			case '\r':
+				localStringBuffer.append("\t");
+				break;
+			case ' ':
+				localStringBuffer.append("\u00b7");
+				break;
+			case '?':
+				localStringBuffer.append("\t\t");
+				break;
+			case '\u3000':
+				localStringBuffer.append("\n\n");
+				break;
+			default:
+				localStringBuffer.append(arrayOfChar[j]);
+			}
+
+			// split off a page every paramInt characters
+			if (j != 0 && j / paramInt == 1 + localVector.size()) {
+				// With paramInt 100, pages are cut after indexes 100, 200 and so on. The first
+				// page therefore holds 101 source characters and later ones hold 100. The
+				// remainder becomes the last page.
+				String str2 = localStringBuffer.toString();
+				if (str2.length() > 0) {
+					Log.d("four", "Vector--str2 = " + str2);
+					localVector.add(str2);
+					localStringBuffer.delete(0, str2.length());
+				}
+			}
+			j++;
+
+		}
+		String str1 = localStringBuffer.toString();
+		if (str1.length() > 0) {
+			Log.d("four", "Vector--str1 = " + str1);
+			localVector.add(str1);
+		}
+		return localVector;
+
+	}
+
+}
