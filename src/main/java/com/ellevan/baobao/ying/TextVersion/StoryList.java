@@ -89,9 +89,6 @@ public class StoryList extends Activity {
 			}
 		});
 		animRight = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
-		// Parsing runs on a worker thread. The adapter reads story_list through the field on each
-		// call, so it sees the list that getList assigns once notifyDataSetChanged runs.
-		loadData();
 		lvstory.startAnimation(animRight);
 
 		progressDialog = new ProgressDialog(this);
@@ -103,20 +100,23 @@ public class StoryList extends Activity {
 		handler.sendEmptyMessage(LOAD_START);
 		adapter = new MyAdapter(this);
 		lvstory.setAdapter(adapter);
+		// Parsing runs on a worker thread, started after LOAD_START is queued so that the dialog is
+		// shown before LOAD_COMPLATE dismisses it. The adapter reads story_list through the field on
+		// each call, so it sees the list that the handler assigns once notifyDataSetChanged runs.
+		loadData();
 		Log.d("moon", "this.path =" + path);
 		Log.d("moon", "this.title =" + title);
 		Log.d("moon", "this.storypath =" + storypath);
 	}
 
 	/**
-	 * Parses off the UI thread, then posts LOAD_COMPLATE so the list refresh happens on the main
-	 * thread.
+	 * Parses off the UI thread, then posts LOAD_COMPLATE with the parsed titles so that story_list
+	 * is replaced and the list refreshed on the main thread.
 	 */
 	private void loadData() {
 		new Thread(new Runnable() {
 			public void run() {
-				getList(path);
-				handler.sendEmptyMessage(LOAD_COMPLATE);
+				handler.sendMessage(handler.obtainMessage(LOAD_COMPLATE, getList(path)));
 			}
 		}).start();
 	}
@@ -131,6 +131,7 @@ public class StoryList extends Activity {
 				case LOAD_COMPLATE :
 					if (null != progressDialog || progressDialog.isShowing()) {
 						progressDialog.dismiss();
+						story_list = (List<String>) msg.obj;
 						adapter.notifyDataSetChanged();
 					}
 					break;
@@ -145,11 +146,11 @@ public class StoryList extends Activity {
 
 	/**
 	 * Collects the value attribute of every item under each property element whose name equals
-	 * storypath. With no match, the list stays empty. A parse or read error is only printed, and
-	 * the list keeps whatever was added before it.
+	 * storypath. With no match, the returned list is empty. A parse or read error is only printed,
+	 * and the list keeps whatever was added before it.
 	 */
-	private void getList(String path) {
-		story_list = new ArrayList<String>();
+	private List<String> getList(String path) {
+		List<String> list = new ArrayList<String>();
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
@@ -172,7 +173,7 @@ public class StoryList extends Activity {
 
 						String story_name = element.getAttribute("value");
 						Log.d("moon", "story_name = " + story_name);
-						story_list.add(story_name);
+						list.add(story_name);
 					}
 
 				}
@@ -185,7 +186,7 @@ public class StoryList extends Activity {
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		}
-
+		return list;
 	}
 
 	@Override

@@ -6,10 +6,7 @@ import com.ellevan.baobao.ying.TextVersion.util.TextUtil;
  * One bookshelf entry as filled in by ParserBookShelfXML.
  */
 public class Books {
-	/**
-	 * title is static, so setTitle on any instance changes getTitle for all of them.
-	 */
-	private static  String title = "";
+	private String title = "";
 	private String bname = "";
 	private String img = "";
 	private String info = "";

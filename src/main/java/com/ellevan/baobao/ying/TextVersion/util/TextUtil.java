@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -52,17 +53,19 @@ public class TextUtil {
 	}
 
 	/**
-	 * Reads the whole asset as GBK text, sized by available(). If the asset cannot be opened, it
-	 * returns "".
+	 * Reads the whole asset, to its end, as GBK text. If the asset cannot be opened, it returns "".
 	 */
 	public static String getContentString(Activity apaClass, String txtname) {
 		String content = "";
 		try {
 			InputStream inputStream = apaClass.getAssets().open(txtname);
-			int length = inputStream.available();
-			byte b[] = new byte[length];
-			inputStream.read(b);
-			String result = new String(b, "GBK");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte buffer[] = new byte[4096];
+			for (int length; (length = inputStream.read(buffer)) != -1;) {
+				out.write(buffer, 0, length);
+			}
+			inputStream.close();
+			String result = new String(out.toByteArray(), "GBK");
 			content = result;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -53,14 +53,17 @@ public class Tool {
 	}
 
 	/**
-	 * Returns null if reading throws. The buffer is sized from available().
+	 * Returns null if reading throws. Reads until the end of the stream, whatever available() says.
 	 */
 	public static byte[] copy(InputStream inputStream) {
 		byte b[] = null;
 		try {
-			int length = inputStream.available();
-			b = new byte[length];
-			inputStream.read(b);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte buffer[] = new byte[4096];
+			for (int length; (length = inputStream.read(buffer)) != -1;) {
+				out.write(buffer, 0, length);
+			}
+			b = out.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -198,27 +201,35 @@ public class Tool {
 		if (i <= 0) {
 			str = localStringBuffer.toString();
 		} else {
-			// cases fall through into each other
-			switch (arrayOfChar[i]) {
-			default:
-				localStringBuffer.append(arrayOfChar[i]);
-			case '\n':
-				localStringBuffer.append("&nbsp;&nbsp;");
-			case '&':
-				localStringBuffer.append("<br/>&nbsp;&nbsp;&nbsp;&nbsp;");
-			case '>':
-				localStringBuffer.append("&amp;");
-			case '<':
-				localStringBuffer.append("&gt;");
-			case '\'':
-				localStringBuffer.append("&lt;");
-			case '"':
-				localStringBuffer.append("&apos;");
-			case ' ':
-				localStringBuffer.append("&quot;");
-				break;
-			case '\u3000':
-				break;
+			for (int j = 0; j < i; j++) {
+				switch (arrayOfChar[j]) {
+				default:
+					localStringBuffer.append(arrayOfChar[j]);
+					break;
+				case '\n':
+					localStringBuffer.append("<br/>&nbsp;&nbsp;&nbsp;&nbsp;");
+					break;
+				case '&':
+					localStringBuffer.append("&amp;");
+					break;
+				case '>':
+					localStringBuffer.append("&gt;");
+					break;
+				case '<':
+					localStringBuffer.append("&lt;");
+					break;
+				case '\'':
+					localStringBuffer.append("&apos;");
+					break;
+				case '"':
+					localStringBuffer.append("&quot;");
+					break;
+				case ' ':
+					localStringBuffer.append("&nbsp;&nbsp;");
+					break;
+				case '\u3000':
+					break;
+				}
 			}
 			str = localStringBuffer.toString();
 		}
