@@ -50,8 +50,8 @@ public class StoryList extends Activity {
 	private Animation animRight;
 	String title;
 	TextView tv_title;
-	private Button btn_bcak;
-	private final static int LOAD_COMPLATE = 1;
+	private Button btn_back;
+	private final static int LOAD_COMPLETE = 1;
 	private final static int LOAD_START = 2;
 
 	@Override
@@ -65,8 +65,8 @@ public class StoryList extends Activity {
 		storypath = getIntent().getExtras().getString("storypath");
 		tv_title = (TextView) findViewById(R.id.storytitle);
 		tv_title.setText(title);
-		btn_bcak = (Button) findViewById(R.id.storylist_back);
-		btn_bcak.setOnClickListener(new View.OnClickListener() {
+		btn_back = (Button) findViewById(R.id.storylist_back);
+		btn_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
@@ -101,7 +101,7 @@ public class StoryList extends Activity {
 		adapter = new MyAdapter(this);
 		lvstory.setAdapter(adapter);
 		// Parsing runs on a worker thread, started after LOAD_START is queued so that the dialog is
-		// shown before LOAD_COMPLATE dismisses it. The adapter reads story_list through the field on
+		// shown before LOAD_COMPLETE dismisses it. The adapter reads story_list through the field on
 		// each call, so it sees the list that the handler assigns once notifyDataSetChanged runs.
 		loadData();
 		Log.d("moon", "this.path =" + path);
@@ -110,25 +110,25 @@ public class StoryList extends Activity {
 	}
 
 	/**
-	 * Parses off the UI thread, then posts LOAD_COMPLATE with the parsed titles so that story_list
+	 * Parses off the UI thread, then posts LOAD_COMPLETE with the parsed titles so that story_list
 	 * is replaced and the list refreshed on the main thread.
 	 */
 	private void loadData() {
 		new Thread(new Runnable() {
 			public void run() {
-				handler.sendMessage(handler.obtainMessage(LOAD_COMPLATE, getList(path)));
+				handler.sendMessage(handler.obtainMessage(LOAD_COMPLETE, getList(path)));
 			}
 		}).start();
 	}
 
 	/**
-	 * LOAD_COMPLATE dismisses the dialog and refreshes the list. Every other message code,
+	 * LOAD_COMPLETE dismisses the dialog and refreshes the list. Every other message code,
 	 * including LOAD_START, shows the dialog.
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case LOAD_COMPLATE :
+				case LOAD_COMPLETE :
 					if (null != progressDialog || progressDialog.isShowing()) {
 						progressDialog.dismiss();
 						story_list = (List<String>) msg.obj;
@@ -155,23 +155,23 @@ public class StoryList extends Activity {
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document document = builder.parse(getAssets().open(path + "/data.xml"));
-			Element element1 = document.getDocumentElement();
+			Element root = document.getDocumentElement();
 			// getElementsByTagName searches all descendants, so nested property elements are
 			// matched too.
-			NodeList item_list = element1.getElementsByTagName("property");
-			int i = item_list.getLength();
-			Log.d("moon", "i=" + i);
-			for (int k = 0; k < i; k++) {
-				Element element2 = (Element) item_list.item(k);
-				String atsmptype = element2.getAttribute("name");
-				if (atsmptype.equals(storypath)) {
-					Log.d("moon", "storypath = " + atsmptype);
-					int story_count = element2.getElementsByTagName("item").getLength();
+			NodeList property_list = root.getElementsByTagName("property");
+			int property_count = property_list.getLength();
+			Log.d("moon", "property_count=" + property_count);
+			for (int k = 0; k < property_count; k++) {
+				Element property = (Element) property_list.item(k);
+				String name = property.getAttribute("name");
+				if (name.equals(storypath)) {
+					Log.d("moon", "storypath = " + name);
+					int story_count = property.getElementsByTagName("item").getLength();
 					Log.d("moon", "story_count = " + story_count);
 					for (int j = 0; j < story_count; j++) {
-						Element element = (Element) element2.getElementsByTagName("item").item(j);
+						Element item = (Element) property.getElementsByTagName("item").item(j);
 
-						String story_name = element.getAttribute("value");
+						String story_name = item.getAttribute("value");
 						Log.d("moon", "story_name = " + story_name);
 						list.add(story_name);
 					}

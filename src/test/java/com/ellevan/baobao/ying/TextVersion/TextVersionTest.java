@@ -34,7 +34,7 @@ public class TextVersionTest {
 	/**
 	 * A story list whose loader waits in getAssets until {@link #loader} opens, and whose main
 	 * thread, at its first window lookup once the list view is found, waits for the loader's
-	 * LOAD_COMPLATE (1) message, as a quick load would leave it.
+	 * LOAD_COMPLETE (1) message, as a quick load would leave it.
 	 */
 	public static class TimedStoryList extends StoryList {
 		static CountDownLatch loader = new CountDownLatch(0);
