@@ -21,9 +21,9 @@ public class MyListAdapter extends BaseAdapter {
 	private Activity activity = null;
 
 
-	public MyListAdapter(Activity apaActivity, ArrayList<Books> apaArray) {
-		this.books = apaArray;
-		this.activity = apaActivity;
+	public MyListAdapter(Activity activity, ArrayList<Books> books) {
+		this.books = books;
+		this.activity = activity;
 	}
 
 	@Override
@@ -32,21 +32,21 @@ public class MyListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return books == null ? null : books.get(arg0);
+	public Object getItem(int position) {
+		return books == null ? null : books.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewCatch cache = new ViewCatch();
+		ViewCache cache = new ViewCache();
 		// a new row view is inflated on every call
-		LayoutInflater infater = activity.getLayoutInflater();
-		convertView = infater.inflate(R.layout.main_list_item, null);
+		LayoutInflater inflater = activity.getLayoutInflater();
+		convertView = inflater.inflate(R.layout.main_list_item, null);
 		cache.icon = (ImageView) convertView.findViewById(R.id.img);
 		cache.title = (TextView) convertView.findViewById(R.id.title);
 		cache.info = (TextView) convertView.findViewById(R.id.info);
@@ -56,13 +56,11 @@ public class MyListAdapter extends BaseAdapter {
 				activity, books.get(position).getImg()));
 		cache.title.setText(books.get(position).getBname());
 		cache.info.setText(books.get(position).getInfo());
-		ViewCatch tagged = (ViewCatch) convertView.getTag();
-		convertView.setTag(tagged);
 
 		return convertView;
 	}
 
-	private class ViewCatch {
+	private class ViewCache {
 		ImageView icon;
 		TextView title;
 		TextView info;

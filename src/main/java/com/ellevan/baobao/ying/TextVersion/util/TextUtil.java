@@ -55,18 +55,17 @@ public class TextUtil {
 	/**
 	 * Reads the whole asset, to its end, as GBK text. If the asset cannot be opened, it returns "".
 	 */
-	public static String getContentString(Activity apaClass, String txtname) {
+	public static String getContentString(Activity activity, String txtname) {
 		String content = "";
 		try {
-			InputStream inputStream = apaClass.getAssets().open(txtname);
+			InputStream inputStream = activity.getAssets().open(txtname);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte buffer[] = new byte[4096];
 			for (int length; (length = inputStream.read(buffer)) != -1;) {
 				out.write(buffer, 0, length);
 			}
 			inputStream.close();
-			String result = new String(out.toByteArray(), "GBK");
-			content = result;
+			content = new String(out.toByteArray(), "GBK");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
