@@ -21,7 +21,7 @@ import java.util.Vector;
  */
 public class Tool {
 
-	private byte[] Bitmap2Bytes(Bitmap b) {
+	private byte[] bitmapToBytes(Bitmap b) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		return baos.toByteArray();
@@ -30,7 +30,7 @@ public class Tool {
 	/**
 	 * An empty array gives null without calling the decoder.
 	 */
-	private Bitmap Bytes2Bimap(byte[] b) {
+	private Bitmap bytesToBitmap(byte[] b) {
 		Bitmap bitmap = null;
 		if (b.length != 0) {
 			bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
@@ -139,10 +139,8 @@ public class Tool {
 	public static Drawable getDrawableFromAssetsFile(Context context,
 			String path) {
 		// A failed load still yields a BitmapDrawable, wrapping a null bitmap.
-		Drawable drawable = new BitmapDrawable(getBitmapFromAssetsFile(context,
+		return new BitmapDrawable(getBitmapFromAssetsFile(context,
 				path));
-
-		return drawable;
 	}
 
 	/**
@@ -157,54 +155,38 @@ public class Tool {
 	}
 
 	public static String getString(Context context, int resId) {
-		String string = context.getString(resId);
-		return string;
+		return context.getString(resId);
 	}
 
 	/**
 	 * Year, month, day, hour, minute and second, each followed by a space. The month is zero-based
-	 * as in Calendar, so January is 0. Milliseconds are read but left out.
+	 * as in Calendar, so January is 0.
 	 */
 	public static String getTime() {
-		Calendar localCalendar = Calendar.getInstance();
-		int i = localCalendar.get(Calendar.YEAR);
-		Integer localInteger1 = Integer.valueOf(i);
-		String str1 = String.valueOf(localInteger1) + " ";
-		int j = localCalendar.get(Calendar.MONTH);
-		Integer localInteger2 = Integer.valueOf(j);
-		String str2 = String.valueOf(localInteger2) + " ";
-		int k = localCalendar.get(Calendar.DAY_OF_MONTH);
-		Integer localInteger3 = Integer.valueOf(k);
-		String str3 = String.valueOf(localInteger3) + " ";
-		int m = localCalendar.get(Calendar.HOUR_OF_DAY);
-		Integer localInteger4 = Integer.valueOf(m);
-		String str4 = String.valueOf(localInteger4) + " ";
-		int n = localCalendar.get(Calendar.MINUTE);
-		Integer localInteger5 = Integer.valueOf(n);
-		String str5 = String.valueOf(localInteger5) + " ";
-		int i1 = localCalendar.get(Calendar.SECOND);
-		Integer localInteger6 = Integer.valueOf(i1);
-		String str6 = String.valueOf(localInteger6) + " ";
-		int i2 = localCalendar.get(Calendar.MILLISECOND);
-		Integer localInteger7 = Integer.valueOf(i2);
-		String str7 = String.valueOf(localInteger7) + " ";
-		return str1 + str2 + str3 + str4 + str5 + str6;
+		Calendar calendar = Calendar.getInstance();
+		String year = calendar.get(Calendar.YEAR) + " ";
+		String month = calendar.get(Calendar.MONTH) + " ";
+		String day = calendar.get(Calendar.DAY_OF_MONTH) + " ";
+		String hour = calendar.get(Calendar.HOUR_OF_DAY) + " ";
+		String minute = calendar.get(Calendar.MINUTE) + " ";
+		String second = calendar.get(Calendar.SECOND) + " ";
+		return year + month + day + hour + minute + second;
 	}
 
-	public static String pressHtmlbook(String paramString) {
+	public static String pressHtmlbook(String text) {
 		StringBuffer localStringBuffer = new StringBuffer();
-		char[] arrayOfChar = paramString.toCharArray();
+		char[] chars = text.toCharArray();
 		localStringBuffer.append("&nbsp;&nbsp;&nbsp;&nbsp;");
-		int i = arrayOfChar.length;
-		String str;
+		int length = chars.length;
+		String result;
 		// An empty string yields only the four leading non-breaking space entities.
-		if (i <= 0) {
-			str = localStringBuffer.toString();
+		if (length <= 0) {
+			result = localStringBuffer.toString();
 		} else {
-			for (int j = 0; j < i; j++) {
-				switch (arrayOfChar[j]) {
+			for (int j = 0; j < length; j++) {
+				switch (chars[j]) {
 				default:
-					localStringBuffer.append(arrayOfChar[j]);
+					localStringBuffer.append(chars[j]);
 					break;
 				case '\n':
 					localStringBuffer.append("<br/>&nbsp;&nbsp;&nbsp;&nbsp;");
@@ -231,32 +213,31 @@ public class Tool {
 					break;
 				}
 			}
-			str = localStringBuffer.toString();
+			result = localStringBuffer.toString();
 		}
-		return str;
+		return result;
 	}
 
 	/**
 	 * Maps characters and splits the text into pages. Newline and carriage return become a tab, a
 	 * space becomes a middle dot, '?' becomes two tabs and the ideographic space becomes two
-	 * newlines. paramInt must be positive, because zero throws ArithmeticException.
+	 * newlines. pageSize must be positive, because zero throws ArithmeticException.
 	 */
-	public static Vector<String> pressHtmlbook(String paramString, int paramInt) {
-		Vector<String> localVector = new Vector<String>();
+	public static Vector<String> pressHtmlbook(String text, int pageSize) {
+		Vector<String> pages = new Vector<String>();
 		StringBuffer localStringBuffer = new StringBuffer();
-		char[] arrayOfChar = paramString.toCharArray();
-		Log.d("four", "Vector--paramString = " + paramString);
-		arrayOfChar = new String(arrayOfChar).toCharArray();
+		char[] chars = text.toCharArray();
+		Log.d("four", "Vector--text = " + text);
 		Log.d("four",
-				"Vector--arrayOfChar = " + new String(arrayOfChar).toString());
+				"Vector--chars = " + new String(chars));
 		// The first page starts with two tabs and a newline.
 		localStringBuffer.append("\t\t");
 		localStringBuffer.append("\n");
-		int i = arrayOfChar.length;
-		Log.d("four", "Vector--i = " + i);
+		int length = chars.length;
+		Log.d("four", "Vector--length = " + length);
 		int j = 0;
-		while (j < i) {
-			switch (arrayOfChar[j]) {
+		while (j < length) {
+			switch (chars[j]) {
 			case '\n':
 				localStringBuffer.append("\t");
 				break;
@@ -273,30 +254,30 @@ public class Tool {
 				localStringBuffer.append("\n\n");
 				break;
 			default:
-				localStringBuffer.append(arrayOfChar[j]);
+				localStringBuffer.append(chars[j]);
 			}
 
-			// split off a page every paramInt characters
-			if (j != 0 && j / paramInt == 1 + localVector.size()) {
-				// With paramInt 100, pages are cut after indexes 100, 200 and so on. The first
+			// split off a page every pageSize characters
+			if (j != 0 && j / pageSize == 1 + pages.size()) {
+				// With pageSize 100, pages are cut after indexes 100, 200 and so on. The first
 				// page therefore holds 101 source characters and later ones hold 100. The
 				// remainder becomes the last page.
-				String str2 = localStringBuffer.toString();
-				if (str2.length() > 0) {
-					Log.d("four", "Vector--str2 = " + str2);
-					localVector.add(str2);
-					localStringBuffer.delete(0, str2.length());
+				String page = localStringBuffer.toString();
+				if (page.length() > 0) {
+					Log.d("four", "Vector--page = " + page);
+					pages.add(page);
+					localStringBuffer.delete(0, page.length());
 				}
 			}
 			j++;
 
 		}
-		String str1 = localStringBuffer.toString();
-		if (str1.length() > 0) {
-			Log.d("four", "Vector--str1 = " + str1);
-			localVector.add(str1);
+		String last = localStringBuffer.toString();
+		if (last.length() > 0) {
+			Log.d("four", "Vector--last = " + last);
+			pages.add(last);
 		}
-		return localVector;
+		return pages;
 
 	}
 
