@@ -67,12 +67,12 @@ public class MMainActivity extends Activity implements MenuItem.OnMenuItemClickL
 	private int boot_count;//判断是否第一次启动显示介绍栏 = 0为第一次启动
 
 	private List<Card> getList() {
-		ArrayList<Card> localArrayList = new ArrayList<Card>();
+		ArrayList<Card> cards = new ArrayList<Card>();
 		for (int i = 0; i < count; i++){
 			Card card = new Card(i,imgIds[i],names[i],xmlNames[i]);
-			localArrayList.add(card);
+			cards.add(card);
 		}
-		return localArrayList;
+		return cards;
 	}
 	
 	private void updateNavBar() {
@@ -193,12 +193,11 @@ public class MMainActivity extends Activity implements MenuItem.OnMenuItemClickL
 			}
 		});
 		progressDialog = new ProgressDialog(this);
-		progressDialog.setProgressStyle(progressDialog.STYLE_HORIZONTAL);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		// With the two cards here, the max is 1.
 		progressDialog.setMax(count-1);
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);
-		progressDialog.setCancelable(false);
 		progressDialog.setTitle("正在加载场景目录...");
 		progressDialog.setProgress(0);
 		// LOAD_START is queued before the loader thread starts, so the dialog is shown before

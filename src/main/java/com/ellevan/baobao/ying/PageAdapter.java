@@ -95,30 +95,30 @@ public class PageAdapter extends PagerAdapter {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         opt.inSampleSize = 1;
-        // decodeResource returns immutable bitmaps, so each is copied as mutable because b2 backs
-        // a Canvas.
-        Bitmap b1 = BitmapFactory.decodeResource(mContext.getResources(),
+        // decodeResource returns immutable bitmaps, so each is copied as mutable because the mask
+        // backs a Canvas.
+        Bitmap cardBitmap = BitmapFactory.decodeResource(mContext.getResources(),
                 currentCard.getImgId(), opt).copy(Bitmap.Config.RGB_565, true);
-        Bitmap b2 = BitmapFactory.decodeResource(mContext.getResources(),
+        Bitmap maskBitmap = BitmapFactory.decodeResource(mContext.getResources(),
                 R.drawable.mask, opt).copy(Bitmap.Config.ARGB_8888, true);
-        Bitmap b3 = BitmapFactory.decodeResource(mContext.getResources(),
+        Bitmap frameBitmap = BitmapFactory.decodeResource(mContext.getResources(),
                 R.drawable.frame, opt).copy(Bitmap.Config.ARGB_8888, true);
         // Card and mask are both drawn unscaled at (0,0), so they only line up if the images have
         // the same size.
-        Canvas canvas = new Canvas(b2);
+        Canvas canvas = new Canvas(maskBitmap);
         // 创建画笔
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setFilterBitmap(false);
         // SRC_IN: 只保留遮罩不透明区域内的卡牌图像
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        // 把b1 画到左上角(0,0)的位置
-        canvas.drawBitmap(b1, 0, 0, paint);
+        // 把卡牌画到左上角(0,0)的位置
+        canvas.drawBitmap(cardBitmap, 0, 0, paint);
         // The frame is drawn after clearing the mode, so it lands on top of the masked card
         // without being clipped by it.
         paint.setXfermode(null);
-        // 把b3画到 b2的(0,0)位置
-        canvas.drawBitmap(b3, 0, 0, paint);
-        imageView.setImageBitmap(b2);
+        // 把边框画到遮罩的(0,0)位置
+        canvas.drawBitmap(frameBitmap, 0, 0, paint);
+        imageView.setImageBitmap(maskBitmap);
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Card card = (Card) v.getTag();
